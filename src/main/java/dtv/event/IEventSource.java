@@ -1,0 +1,7 @@
+package dtv.event;
+
+/**
+ * Marker interface for the source of an event.
+ */
+public interface IEventSource {
+}
