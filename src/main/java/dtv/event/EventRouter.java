@@ -45,7 +45,7 @@ public final class EventRouter {
      * changed while it is being iterated. The node path is created if it is missing.
      */
     void deregisterHandlers(EventDescriptor argDesc) {
-        EventNode node = getNodeAtHierarchy(argDesc.getHierarchy(), argDesc.getSource());
+        EventNode node = getNodeAtHierarchy(argDesc.hierarchy_, argDesc.source_);
         Map.Entry<EventHandler, IEventConstraint> tuple = null;
         synchronized (eventQueue_) {
 
