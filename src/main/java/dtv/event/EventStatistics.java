@@ -1,6 +1,7 @@
 package dtv.event;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -18,8 +19,9 @@ public abstract class EventStatistics {
         EventManager em = _staticEventManager;
         doNode(new EventDescriptor(), em.getRouter().base_);
         // Eventor adds entries only when dtv.event.debugEventors is set. Cleared weak references
-        // are skipped.
-        Iterator<WeakReference<Eventor>> eventors = Eventor.outstandingEventors_.iterator();
+        // are skipped. The walk goes over a copy taken under the list's lock, so eventors made on
+        // other threads meanwhile cannot break it.
+        Iterator<WeakReference<Eventor>> eventors = new ArrayList<>(Eventor.outstandingEventors_).iterator();
         while (eventors.hasNext()) {
             Eventor ev = eventors.next().get();
             if (ev != null) {

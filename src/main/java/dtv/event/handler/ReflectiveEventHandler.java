@@ -140,10 +140,8 @@ public class ReflectiveEventHandler extends EventHandler {
      */
     @Override
     public int hashCode() {
-        // Every instance hashes to the same constant, which keeps the equals contract but puts all
-        // instances in one hash bucket. With assertions enabled, this call fails.
-        assert false : "hashCode not designed";
-        return 42; // any arbitrary constant will do
+        // Combines the receiver and the method, the two fields that equals compares.
+        return 37 * ((object_ == null) ? 0 : object_.hashCode()) + method_.hashCode();
     }
 
 

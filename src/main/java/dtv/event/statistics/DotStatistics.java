@@ -159,6 +159,10 @@ public class DotStatistics extends EventStatistics {
      */
     @Override
     protected void beginStats() {
+        // Each run writes a whole new graph, so nothing is kept from an earlier run.
+        out_ = null;
+        dot_ = null;
+        dupList.clear();
         try {
             // A null or "dot" format skips the external process and writes dot notation straight
             // to the file.
@@ -183,13 +187,19 @@ public class DotStatistics extends EventStatistics {
                 }
             } catch (FileNotFoundException ex) {
                 log.error("Could not open file to write 'dot' notation, outputting to STDOUT", ex);
-                out_ = new PrintWriter(System.out);
+                // Standard output stays open for the rest of the process, so close only flushes it.
+                out_ = new PrintWriter(System.out) {
+                    @Override
+                    public void close() {
+                        flush();
+                    }
+                };
             }
         }
 
         out_.write("digraph G {\n");
         out_.write("  page=\"8.5,11\";\n");
-        out_.write("  rankdir=DU;\n");
+        out_.write("  rankdir=BT;\n");
         out_.write("  concentrate=true;\n");
         out_.write("  fontsize = 12;\n");
     }
@@ -221,6 +231,8 @@ public class DotStatistics extends EventStatistics {
                 while (dotOut_.available() > 0) {
                     System.out.print((char) dotOut_.read());
                 }
+                dotErr_.close();
+                dotOut_.close();
             }
         } catch (InterruptedException ex) {
             throw new RuntimeException("Could not complete stats image.", ex);

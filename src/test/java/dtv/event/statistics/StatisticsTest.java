@@ -58,6 +58,12 @@ class StatisticsTest {
             assertTrue(dot.contains("\"[ROOT].stats.dot\" -> \"h" + handler.hashCode() + "\""), dot);
             assertTrue(dot.contains("\"e" + eventor.hashCode() + "\" -> \"[ROOT].stats.dot\""), dot);
         }
+        // A second run on the same instance writes the whole graph again.
+        Path again = argDir.resolve("again.dot");
+        DotStatistics reused = published(new DotStatistics(again.toString(), "dot"));
+        Files.delete(again);
+        published(reused);
+        assertTrue(Files.readString(again).contains("\"[ROOT].stats.dot\" -> \"h" + handler.hashCode() + "\""));
         Path svg = argDir.resolve("tree.svg");
         published(new DotStatistics(svg.toString(), "svg"));
         assertTrue(Files.readString(svg).contains("<svg"));
