@@ -26,9 +26,9 @@ public class EventDescriptor implements IEventSource, Serializable{
      * Creates a descriptor entry with blank information
      */
     public EventDescriptor() {
-        // The casts pick the (String, Object) overload; with bare nulls the call would be
+        // The cast picks the (String, Object) overload; with bare nulls the call would be
         // ambiguous.
-        this((String)null, (Object)null);
+        this((String)null, null);
     }
 
     /**
@@ -38,7 +38,7 @@ public class EventDescriptor implements IEventSource, Serializable{
      */
     public EventDescriptor(Class<?> argHierarchy) {
         // argHierarchy must not be null.
-        this(argHierarchy.getName(), (Object)null);
+        this(argHierarchy.getName(), null);
     }
 
     /**
@@ -70,7 +70,7 @@ public class EventDescriptor implements IEventSource, Serializable{
      * @param argHierarchy String for the name
      */
     public EventDescriptor(String argHierarchy) {
-        this(argHierarchy, (Object)null);
+        this(argHierarchy, null);
     }
 
     /**

@@ -144,7 +144,7 @@ public class DotStatistics extends EventStatistics {
         // class name and hash.
         Object inst = argHier.getSource();
         if (inst != null) {
-            long fromHash = (long) inst.hashCode();
+            long fromHash = inst.hashCode();
             from = inst.getClass().getName() + "\\n@" + fromHash;
             goingto = sofar + ".@" + fromHash;
 
