@@ -16,8 +16,7 @@ public abstract class EventStatistics {
     public void publishStatistics() {
         beginStats();
 
-        EventManager em = _staticEventManager;
-        doNode(new EventDescriptor(), em.getRouter().base_);
+        doNode(new EventDescriptor(), _staticEventManager.getRouter().base_);
         // Eventor adds entries only when dtv.event.debugEventors is set. Cleared weak references
         // are skipped. The walk goes over a copy taken under the list's lock, so eventors made on
         // other threads meanwhile cannot break it.
@@ -70,10 +69,9 @@ public abstract class EventStatistics {
             // String keys extend the hierarchy path. Any other key is an instance node that keeps
             // the parent's path and becomes the source.
             if (nodeName instanceof String) {
-                doNode(new EventDescriptor(hierarchy.getHierarchy() + "." + nodeName, null),
-                    here.getChild(nodeName));
+                doNode(new EventDescriptor(hierarchy.getHierarchy() + "." + nodeName, null), there);
             } else {
-                doNode(new EventDescriptor(hierarchy.getHierarchy(), nodeName), here.getChild(nodeName));
+                doNode(new EventDescriptor(hierarchy.getHierarchy(), nodeName), there);
             }
         }
     }

@@ -55,8 +55,7 @@ public abstract class Eventor implements IEventor, Serializable {
     // PROTECTED METHODS
     //
     protected Event newEvent(Object argEventName, Object argPayload) {
-        Event event = new Event(desc_, argEventName, argPayload, this);
-        return event;
+        return new Event(desc_, argEventName, argPayload, this);
     }
 
     protected final void postEvent(Event argEvent) {
@@ -87,7 +86,6 @@ public abstract class Eventor implements IEventor, Serializable {
      */
     EventNode getParent() {
         EventManager em = (_eventManager != null) ? _eventManager : _staticEventManager;
-        EventNode parent = em.getRouter().getExistingNode(desc_.hierarchy_, desc_.source_);
-        return parent;
+        return em.getRouter().getExistingNode(desc_.hierarchy_, desc_.source_);
     }
 }

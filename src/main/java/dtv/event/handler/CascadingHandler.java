@@ -60,8 +60,7 @@ public class CascadingHandler extends EventHandler {
      * @return Eventor
      */
     protected Eventor createEventor (Object argSource) {
-        DefaultEventor eventor = new DefaultEventor(new EventDescriptor(argSource));
-        return eventor;
+        return new DefaultEventor(new EventDescriptor(argSource));
     }
 
 
