@@ -13,7 +13,7 @@ import dtv.event.eventor.DefaultEventor;
  */
 public class CascadingHandler extends EventHandler {
 
-    private Eventor _events;
+    private Eventor _eventor;
     private Object  _eventSource;
 
 
@@ -40,12 +40,12 @@ public class CascadingHandler extends EventHandler {
 
         // The downstream eventor is created lazily on the first event, so an overridden
         // createEventor runs after the subclass constructor has finished.
-        if (_events == null) {
-            _events = createEventor(_eventSource);
+        if (_eventor == null) {
+            _eventor = createEventor(_eventSource);
         }
         // The whole incoming event becomes the payload and is reposted under the same name from
         // this handler's own source.
-        _events.post(argEvent.getName(), argEvent);
+        _eventor.post(argEvent.getName(), argEvent);
 
         // This component is stateless - no callback necessary
         return null;

@@ -246,11 +246,11 @@ public class DotStatistics extends EventStatistics {
      * spacing. The list scan is linear, making total cost grow quadratically with the number of
      * lines.
      */
-    private void nodupWrite(String argNu) {
+    private void nodupWrite(String argLine) {
         // See note at dupList.
-        if (!dupList.contains(argNu)) {
-            dupList.add(argNu);
-            out_.write(argNu);
+        if (!dupList.contains(argLine)) {
+            dupList.add(argLine);
+            out_.write(argLine);
         }
     }
 
