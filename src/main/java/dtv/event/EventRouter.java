@@ -24,10 +24,8 @@ public final class EventRouter {
     // fields
     //
     EventNode base_ = new EventNode();
-    private final Queue<Event> eventQueue_ = new LinkedList<>
-        ();
-    private final List<EventHandler.SettledNotifier> settlingNotes_ = new LinkedList<>
-        ();
+    private final Queue<Event> eventQueue_ = new LinkedList<>();
+    private final List<EventHandler.SettledNotifier> settlingNotes_ = new LinkedList<>();
 
     //
     // methods
@@ -113,10 +111,8 @@ public final class EventRouter {
      */
     boolean eventImpl(Event argEvent) {
 
-        // determine if the message should actually be handled. This is done
-        // when
-        // all the handlers are determined due to the constraint(registration
-        // params.)
+        // determine if the message should actually be handled. This is done when all the
+        // handlers are determined due to the constraint (registration params.)
         // If the event is of the correct type, handle it.
         List<EventHandler> handlersToNotify = null;
         // Starts at the deepest existing node for the eventor's descriptor and walks up to the
